@@ -50,8 +50,7 @@ public class AppWallActivity extends Activity implements View.OnClickListener, C
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Pages append to listOfAppInfo as they are instantiated, so it must start empty for page
-        // index N to map to entry N.
+        // Each page keeps its own list at its index in listOfAppInfo.
         listOfAppInfo.clear();
         try {
             init();
@@ -116,8 +115,6 @@ public class AppWallActivity extends Activity implements View.OnClickListener, C
 
     @Override
     public void onCardViewClicked(int position) {
-        // Assumes pages were instantiated in order 0..MAX_PAGE-1; a destroyed and recreated page
-        // appends again, so indexes can drift from current items.
         List<AppInfo> ap = listOfAppInfo.get(mJazzy.getCurrentItem());
         new OpenPlayStore(this, this).execute(ap.get(position).appUrl);
         sendDataToServer(ap.get(position));
@@ -167,16 +164,19 @@ public class AppWallActivity extends Activity implements View.OnClickListener, C
             mLayoutManager = new LinearLayoutManager(AppWallActivity.this);
             mRecyclerView1.setLayoutManager(mLayoutManager);
 
-            // All pages receive the same list object, so every shuffle reorders the lists held by
-            // earlier pages too.
-            List<AppInfo> appinfos = HomeSdk.getAppList();
+            // Each page shuffles its own copy, so a later page leaves the cards of earlier ones as
+            // they are shown.
+            List<AppInfo> appinfos = new ArrayList<AppInfo>(HomeSdk.getAppList());
 
             long seed = System.nanoTime();
 
             Collections.shuffle(appinfos, new Random(seed));
             Collections.shuffle(appinfos, new Random(seed));
 
-            listOfAppInfo.add(appinfos);
+            while (listOfAppInfo.size() <= position) {
+                listOfAppInfo.add(null);
+            }
+            listOfAppInfo.set(position, appinfos);
 
             MyRecyclerAdapter mAdapter = new MyRecyclerAdapter(AppWallActivity.this, appinfos, listener);
             mRecyclerView1.setAdapter(mAdapter);

@@ -41,6 +41,8 @@ public class Rotate3dCubeActivity extends Activity implements View.OnClickListen
 
     private ProgressDialog pDialog;
 
+    private Target iconTarget;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -60,8 +62,8 @@ public class Rotate3dCubeActivity extends Activity implements View.OnClickListen
         appInfo = appinfos.get(randv);
 
         // The layout is set only after the icon loads, so a failed or null load closes the screen
-        // with nothing drawn.
-        Picasso.with(this).load(appInfo.AppIconUrl).into(new Target() {
+        // with nothing drawn. Picasso holds a target weakly: the field keeps it until it is called.
+        Picasso.with(this).load(appInfo.AppIconUrl).into(iconTarget = new Target() {
             @Override
             public void  onPrepareLoad(Drawable placeHolderDrawable) {
             }

@@ -1,0 +1,97 @@
+package com.quavivan.me.homesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import adservice.StandInAdService;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DialogScreensTest {
+
+    /** The title shown is one app's; a tap reports it and opens its store address. */
+    private static void tapOpensTheShownApp(StandInAdService service, Activity screen, int title,
+                                            int tapped, String appTypeName) throws Exception {
+        TextView shown = (TextView) screen.findViewById(title);
+        assertTrue(AppWallActivityTest.isTitleColour(screen, shown.getCurrentTextColor()));
+        String app = shown.getText().toString();
+        screen.findViewById(tapped).performClick();
+        Map<String, String> report = StandIn.report(service);
+        assertEquals(appTypeName, report.get("appTypeName"));
+        assertEquals(app, report.get("appName"));
+        assertEquals(StandIn.SAMPLE_STORE.get(app), StandIn.opened(screen));
+        StandIn.waitFor(screen::isFinishing);
+    }
+
+    @Test
+    public void cubeShowsAnAppOnceItsIconHasLoaded() throws Exception {
+        StandInAdService service = StandIn.sample();
+        StandIn.loadAppList(RuntimeEnvironment.getApplication());
+        Rotate3dCubeActivity cube = Robolectric.setupActivity(Rotate3dCubeActivity.class);
+        StandIn.waitFor(() -> cube.findViewById(R.id.myGLSurfaceView) != null);
+        tapOpensTheShownApp(service, cube, R.id.appTitleName, R.id.installRotateCubeBtn,
+                "Rotate3dCubeActivity");
+    }
+
+    @Test
+    public void cubeClosesOnCancelOnBackAndWithoutApps() throws Exception {
+        StandIn.sample();
+        StandIn.loadAppList(RuntimeEnvironment.getApplication());
+        Rotate3dCubeActivity cancelled = Robolectric.setupActivity(Rotate3dCubeActivity.class);
+        StandIn.waitFor(() -> cancelled.findViewById(R.id.cancleRotateCubeAdButton) != null);
+        cancelled.findViewById(R.id.cancleRotateCubeAdButton).performClick();
+        assertTrue(cancelled.isFinishing());
+
+        Rotate3dCubeActivity backed = Robolectric.setupActivity(Rotate3dCubeActivity.class);
+        backed.onBackPressed();
+        assertTrue(backed.isFinishing());
+
+        StandIn.serving("services.adlist.example/services/vapp/getAppList", "{\"status\":true,\"applist\":[]}");
+        StandIn.loadAppList(RuntimeEnvironment.getApplication());
+        assertTrue(Robolectric.setupActivity(Rotate3dCubeActivity.class).isFinishing());
+    }
+
+    /** A window of 80% by 65% of the screen, the install image blinking, the icon downloaded. */
+    @Test
+    public void singleAppDialogShowsAnApp() throws Exception {
+        StandInAdService service = StandIn.sample();
+        StandIn.loadAppList(RuntimeEnvironment.getApplication());
+        SingleAppActivity dialog = Robolectric.setupActivity(SingleAppActivity.class);
+        DisplayMetrics dm = dialog.getResources().getDisplayMetrics();
+        WindowManager.LayoutParams window = dialog.getWindow().getAttributes();
+        assertEquals((int) (dm.widthPixels * 0.8), window.width);
+        assertEquals((int) (dm.heightPixels * 0.65), window.height);
+        assertNotNull(dialog.findViewById(R.id.installSingleWallBtn).getAnimation());
+        ImageView icon = (ImageView) dialog.findViewById(R.id.appImageViewSingleWallDialog);
+        StandIn.waitFor(() -> AppWallActivityTest.downloaded(icon));
+        tapOpensTheShownApp(service, dialog, R.id.appTitleName_singleWall,
+                R.id.appImageViewSingleWallDialog, "SingleAppActivity");
+    }
+
+    @Test
+    public void singleAppDialogClosesOnCancelAndWithoutApps() throws Exception {
+        StandIn.sample();
+        StandIn.loadAppList(RuntimeEnvironment.getApplication());
+        SingleAppActivity dialog = Robolectric.setupActivity(SingleAppActivity.class);
+        dialog.findViewById(R.id.canclesinglewallAdButton).performClick();
+        assertTrue(dialog.isFinishing());
+
+        StandIn.serving("services.adlist.example/services/vapp/getAppList", "{\"status\":true,\"applist\":[]}");
+        StandIn.loadAppList(RuntimeEnvironment.getApplication());
+        assertTrue(Robolectric.setupActivity(SingleAppActivity.class).isFinishing());
+    }
+}
