@@ -59,15 +59,7 @@ public class AppWallActivityTest {
         AutoScrollViewPager pager = (AutoScrollViewPager) wall.findViewById(R.id.jazzy_pager);
         assertEquals(3, pager.getAdapter().getCount());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(1, pager.getCurrentItem());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(2, pager.getCurrentItem());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(0, pager.getCurrentItem());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-
-        RecyclerView page = (RecyclerView) pager.findViewFromObject(pager.getCurrentItem());
+        RecyclerView page = (RecyclerView) pager.findViewFromObject(1);
         StandIn.waitFor(() -> page.getChildCount() == 3
                 && downloaded((ImageView) page.getChildAt(2).findViewById(R.id.appWallTitleImageView)));
         List<String> titles = new ArrayList<String>();
@@ -78,6 +70,11 @@ public class AppWallActivityTest {
         }
         assertTrue(titles.containsAll(StandIn.SAMPLE_STORE.keySet()));
 
+        // Moves on to page 1 by way of the last page and back to the first.
+        for (int expected : new int[] {1, 2, 0, 1}) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(expected, pager.getCurrentItem());
+        }
         int tapped = titles.indexOf("Alpha Notes");
         page.getChildAt(tapped).findViewById(R.id.card_view).performClick();
         Map<String, String> report = StandIn.report(service);

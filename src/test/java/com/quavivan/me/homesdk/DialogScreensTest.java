@@ -37,14 +37,17 @@ public class DialogScreensTest {
         StandIn.waitFor(screen::isFinishing);
     }
 
+    /** A tap on the install image, the dialog area or the cube opens the app. */
     @Test
     public void cubeShowsAnAppOnceItsIconHasLoaded() throws Exception {
-        StandInAdService service = StandIn.sample();
+        StandIn.sample();
         StandIn.loadAppList(RuntimeEnvironment.getApplication());
-        Rotate3dCubeActivity cube = Robolectric.setupActivity(Rotate3dCubeActivity.class);
-        StandIn.waitFor(() -> cube.findViewById(R.id.myGLSurfaceView) != null);
-        tapOpensTheShownApp(service, cube, R.id.appTitleName, R.id.installRotateCubeBtn,
-                "Rotate3dCubeActivity");
+        for (int tapped : new int[] {R.id.installRotateCubeBtn, R.id.llcube3drotateDialog, R.id.myGLSurfaceView}) {
+            StandInAdService service = StandIn.sample();
+            Rotate3dCubeActivity cube = Robolectric.setupActivity(Rotate3dCubeActivity.class);
+            StandIn.waitAsTimePasses(() -> cube.findViewById(R.id.myGLSurfaceView) != null);
+            tapOpensTheShownApp(service, cube, R.id.appTitleName, tapped, "Rotate3dCubeActivity");
+        }
     }
 
     @Test
@@ -52,7 +55,7 @@ public class DialogScreensTest {
         StandIn.sample();
         StandIn.loadAppList(RuntimeEnvironment.getApplication());
         Rotate3dCubeActivity cancelled = Robolectric.setupActivity(Rotate3dCubeActivity.class);
-        StandIn.waitFor(() -> cancelled.findViewById(R.id.cancleRotateCubeAdButton) != null);
+        StandIn.waitAsTimePasses(() -> cancelled.findViewById(R.id.cancleRotateCubeAdButton) != null);
         cancelled.findViewById(R.id.cancleRotateCubeAdButton).performClick();
         assertTrue(cancelled.isFinishing());
 
@@ -68,18 +71,20 @@ public class DialogScreensTest {
     /** A window of 80% by 65% of the screen, the install image blinking, the icon downloaded. */
     @Test
     public void singleAppDialogShowsAnApp() throws Exception {
-        StandInAdService service = StandIn.sample();
+        StandIn.sample();
         StandIn.loadAppList(RuntimeEnvironment.getApplication());
-        SingleAppActivity dialog = Robolectric.setupActivity(SingleAppActivity.class);
-        DisplayMetrics dm = dialog.getResources().getDisplayMetrics();
-        WindowManager.LayoutParams window = dialog.getWindow().getAttributes();
-        assertEquals((int) (dm.widthPixels * 0.8), window.width);
-        assertEquals((int) (dm.heightPixels * 0.65), window.height);
-        assertNotNull(dialog.findViewById(R.id.installSingleWallBtn).getAnimation());
-        ImageView icon = (ImageView) dialog.findViewById(R.id.appImageViewSingleWallDialog);
-        StandIn.waitFor(() -> AppWallActivityTest.downloaded(icon));
-        tapOpensTheShownApp(service, dialog, R.id.appTitleName_singleWall,
-                R.id.appImageViewSingleWallDialog, "SingleAppActivity");
+        for (int tapped : new int[] {R.id.installSingleWallBtn, R.id.appImageViewSingleWallDialog}) {
+            StandInAdService service = StandIn.sample();
+            SingleAppActivity dialog = Robolectric.setupActivity(SingleAppActivity.class);
+            DisplayMetrics dm = dialog.getResources().getDisplayMetrics();
+            WindowManager.LayoutParams window = dialog.getWindow().getAttributes();
+            assertEquals((int) (dm.widthPixels * 0.8), window.width);
+            assertEquals((int) (dm.heightPixels * 0.65), window.height);
+            assertNotNull(dialog.findViewById(R.id.installSingleWallBtn).getAnimation());
+            ImageView icon = (ImageView) dialog.findViewById(R.id.appImageViewSingleWallDialog);
+            StandIn.waitFor(() -> AppWallActivityTest.downloaded(icon));
+            tapOpensTheShownApp(service, dialog, R.id.appTitleName_singleWall, tapped, "SingleAppActivity");
+        }
     }
 
     @Test

@@ -68,14 +68,26 @@ public final class StandIn {
         return intent.getDataString();
     }
 
-    /** Lets time pass on the main looper until the condition holds; fails after ten seconds. */
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        waitFor(condition, Duration.ZERO);
+    }
+
+    /**
+     * Lets the clock of the main looper go on with the real one until the condition holds, for
+     * work that waits on that clock (Picasso delivers its results in delayed batches).
+     */
+    public static void waitAsTimePasses(BooleanSupplier condition) throws InterruptedException {
+        waitFor(condition, Duration.ofMillis(20));
+    }
+
+    private static void waitFor(BooleanSupplier condition, Duration step) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         shadowOf(Looper.getMainLooper()).idle();
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(step);
         }
     }
 }
