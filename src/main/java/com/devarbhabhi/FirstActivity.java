@@ -12,6 +12,7 @@ import com.utils.GetAppsDataFromServer;
  * Fetches the more-apps list and shows each app's name.
  */
 public class FirstActivity extends Activity {
+    /** The screen that a list arriving updates: the last one opened. */
     private static FirstActivity shown;
     private ArrayAdapter<String> names;
 
@@ -24,14 +25,6 @@ public class FirstActivity extends Activity {
         setContentView(list);
         shown = this;
         new GetAppsDataFromServer(this);
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (shown == this) {
-            shown = null;
-        }
-        super.onDestroy();
     }
 
     /**

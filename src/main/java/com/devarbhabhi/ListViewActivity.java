@@ -12,6 +12,7 @@ import com.utils.NameUrl;
  * Fetches the name/URL list for this app's name and shows each entry's name.
  */
 public class ListViewActivity extends Activity {
+    /** The screen that a list arriving updates: the last one opened. */
     private static ListViewActivity shown;
     private ArrayAdapter<String> names;
     private GetNameUrlListFromServer server;
@@ -25,14 +26,6 @@ public class ListViewActivity extends Activity {
         setContentView(list);
         shown = this;
         server = new GetNameUrlListFromServer(this);
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (shown == this) {
-            shown = null;
-        }
-        super.onDestroy();
     }
 
     /**
