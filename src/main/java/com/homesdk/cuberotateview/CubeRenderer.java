@@ -11,13 +11,12 @@ import com.te.appwall.utils.OnBitmapRecycleListener;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
-import java.util.Arrays;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Draws a turning cube whose six faces each carry the bitmap given for them.
+ * Draws a turning cube whose six faces all carry the bitmap given, made one texture.
  */
 class CubeRenderer implements GLSurfaceView.Renderer {
     private static final int FACES = 6;
@@ -36,9 +35,9 @@ class CubeRenderer implements GLSurfaceView.Renderer {
     private final Handler mainThread;
     private final FloatBuffer vertices = floats(VERTICES);
     private final FloatBuffer textureCoordinates;
-    private final Bitmap[] faceBitmaps = new Bitmap[FACES];
-    private final boolean[] loaded = new boolean[FACES];
-    private final int[] textures = new int[FACES];
+    private final int[] texture = new int[1];
+    private Bitmap bitmap;
+    private boolean loaded;
     private OnBitmapRecycleListener listener;
     private float angle;
 
@@ -52,8 +51,8 @@ class CubeRenderer implements GLSurfaceView.Renderer {
     }
 
     synchronized void setBitmap(Bitmap bitmap, OnBitmapRecycleListener listener) {
-        Arrays.fill(faceBitmaps, bitmap);
-        Arrays.fill(loaded, false);
+        this.bitmap = bitmap;
+        loaded = false;
         this.listener = listener;
     }
 
@@ -62,9 +61,9 @@ class CubeRenderer implements GLSurfaceView.Renderer {
         gl.glClearColor(0, 0, 0, 0);
         gl.glEnable(GL10.GL_DEPTH_TEST);
         gl.glEnable(GL10.GL_TEXTURE_2D);
-        gl.glGenTextures(FACES, textures, 0);
-        // A new surface has none of the old textures.
-        Arrays.fill(loaded, false);
+        gl.glGenTextures(1, texture, 0);
+        // A new surface has lost the old texture.
+        loaded = false;
     }
 
     @Override
@@ -88,9 +87,9 @@ class CubeRenderer implements GLSurfaceView.Renderer {
         gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
         gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertices);
         gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureCoordinates);
-        for (int face = 0; face < FACES; face++) {
-            if (loadTexture(gl, face)) {
-                gl.glBindTexture(GL10.GL_TEXTURE_2D, textures[face]);
+        if (loadTexture(gl)) {
+            gl.glBindTexture(GL10.GL_TEXTURE_2D, texture[0]);
+            for (int face = 0; face < FACES; face++) {
                 gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, face * 4, 4);
             }
         }
@@ -99,33 +98,32 @@ class CubeRenderer implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Makes the face's bitmap its texture, once per surface. A recycled bitmap can't be used: the
-     * listener is told which face needed it.
+     * Makes the bitmap the texture, once per surface. A recycled bitmap can't be used: the
+     * listener is told that the first face, position 0, needed it.
      */
-    private synchronized boolean loadTexture(GL10 gl, final int face) {
-        if (loaded[face]) {
+    private synchronized boolean loadTexture(GL10 gl) {
+        if (loaded) {
             return true;
         }
-        Bitmap bitmap = faceBitmaps[face];
         if (bitmap == null) {
             return false;
         }
         if (bitmap.isRecycled()) {
-            faceBitmaps[face] = null;
+            bitmap = null;
             final OnBitmapRecycleListener recycleListener = listener;
             mainThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    recycleListener.BitmapRecycle(face);
+                    recycleListener.BitmapRecycle(0);
                 }
             });
             return false;
         }
-        gl.glBindTexture(GL10.GL_TEXTURE_2D, textures[face]);
+        gl.glBindTexture(GL10.GL_TEXTURE_2D, texture[0]);
         gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
         gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
         GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
-        loaded[face] = true;
+        loaded = true;
         return true;
     }
 
