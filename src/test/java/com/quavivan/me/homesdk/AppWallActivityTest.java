@@ -53,8 +53,7 @@ public class AppWallActivityTest {
      */
     @Test
     public void appWallShowsCardsAndOpensTheTappedApp() throws Exception {
-        StandInAdService service = StandIn.sample();
-        StandIn.loadAppList(RuntimeEnvironment.getApplication());
+        StandInAdService service = StandIn.sampleAppList();
         AppWallActivity wall = Robolectric.setupActivity(AppWallActivity.class);
         AutoScrollViewPager pager = (AutoScrollViewPager) wall.findViewById(R.id.jazzy_pager);
         assertEquals(3, pager.getAdapter().getCount());
@@ -87,8 +86,7 @@ public class AppWallActivityTest {
     /** One page per app with its large image; a tapped page closes the wall and opens the app. */
     @Test
     public void singleAppWallOpensTheTappedApp() throws Exception {
-        StandInAdService service = StandIn.sample();
-        StandIn.loadAppList(RuntimeEnvironment.getApplication());
+        StandInAdService service = StandIn.sampleAppList();
         SingleAppWallActivity wall = Robolectric.setupActivity(SingleAppWallActivity.class);
         AutoScrollViewPager pager = (AutoScrollViewPager) wall.findViewById(R.id.jazzy_pager);
         assertEquals(3, pager.getAdapter().getCount());
@@ -108,8 +106,7 @@ public class AppWallActivityTest {
 
     @Test
     public void cancelClosesEachWall() throws Exception {
-        StandIn.sample();
-        StandIn.loadAppList(RuntimeEnvironment.getApplication());
+        StandIn.sampleAppList();
         for (Class<? extends Activity> screen : List.of(AppWallActivity.class, SingleAppWallActivity.class)) {
             Activity wall = Robolectric.setupActivity(screen);
             wall.findViewById(R.id.cancleAdButton).performClick();

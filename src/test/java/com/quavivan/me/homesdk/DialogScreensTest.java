@@ -37,11 +37,16 @@ public class DialogScreensTest {
         StandIn.waitFor(screen::isFinishing);
     }
 
+    private static void assertClosesAtOnceWithoutApps(Class<? extends Activity> screen) throws Exception {
+        StandIn.serving("services.adlist.example/services/vapp/getAppList", "{\"status\":true,\"applist\":[]}");
+        StandIn.loadAppList(RuntimeEnvironment.getApplication());
+        assertTrue(Robolectric.setupActivity(screen).isFinishing());
+    }
+
     /** A tap on the install image, the dialog area or the cube opens the app. */
     @Test
     public void cubeShowsAnAppOnceItsIconHasLoaded() throws Exception {
-        StandIn.sample();
-        StandIn.loadAppList(RuntimeEnvironment.getApplication());
+        StandIn.sampleAppList();
         for (int tapped : new int[] {R.id.installRotateCubeBtn, R.id.llcube3drotateDialog, R.id.myGLSurfaceView}) {
             StandInAdService service = StandIn.sample();
             Rotate3dCubeActivity cube = Robolectric.setupActivity(Rotate3dCubeActivity.class);
@@ -52,8 +57,7 @@ public class DialogScreensTest {
 
     @Test
     public void cubeClosesOnCancelOnBackAndWithoutApps() throws Exception {
-        StandIn.sample();
-        StandIn.loadAppList(RuntimeEnvironment.getApplication());
+        StandIn.sampleAppList();
         Rotate3dCubeActivity cancelled = Robolectric.setupActivity(Rotate3dCubeActivity.class);
         StandIn.waitAsTimePasses(() -> cancelled.findViewById(R.id.cancleRotateCubeAdButton) != null);
         cancelled.findViewById(R.id.cancleRotateCubeAdButton).performClick();
@@ -63,16 +67,13 @@ public class DialogScreensTest {
         backed.onBackPressed();
         assertTrue(backed.isFinishing());
 
-        StandIn.serving("services.adlist.example/services/vapp/getAppList", "{\"status\":true,\"applist\":[]}");
-        StandIn.loadAppList(RuntimeEnvironment.getApplication());
-        assertTrue(Robolectric.setupActivity(Rotate3dCubeActivity.class).isFinishing());
+        assertClosesAtOnceWithoutApps(Rotate3dCubeActivity.class);
     }
 
     /** A window of 80% by 65% of the screen, the install image blinking, the icon downloaded. */
     @Test
     public void singleAppDialogShowsAnApp() throws Exception {
-        StandIn.sample();
-        StandIn.loadAppList(RuntimeEnvironment.getApplication());
+        StandIn.sampleAppList();
         for (int tapped : new int[] {R.id.installSingleWallBtn, R.id.appImageViewSingleWallDialog}) {
             StandInAdService service = StandIn.sample();
             SingleAppActivity dialog = Robolectric.setupActivity(SingleAppActivity.class);
@@ -89,14 +90,11 @@ public class DialogScreensTest {
 
     @Test
     public void singleAppDialogClosesOnCancelAndWithoutApps() throws Exception {
-        StandIn.sample();
-        StandIn.loadAppList(RuntimeEnvironment.getApplication());
+        StandIn.sampleAppList();
         SingleAppActivity dialog = Robolectric.setupActivity(SingleAppActivity.class);
         dialog.findViewById(R.id.canclesinglewallAdButton).performClick();
         assertTrue(dialog.isFinishing());
 
-        StandIn.serving("services.adlist.example/services/vapp/getAppList", "{\"status\":true,\"applist\":[]}");
-        StandIn.loadAppList(RuntimeEnvironment.getApplication());
-        assertTrue(Robolectric.setupActivity(SingleAppActivity.class).isFinishing());
+        assertClosesAtOnceWithoutApps(SingleAppActivity.class);
     }
 }

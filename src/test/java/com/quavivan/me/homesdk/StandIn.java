@@ -18,6 +18,8 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
+
 /** Test helper: starts the stand-in ad service and waits for the app's answers to arrive. */
 public final class StandIn {
 
@@ -33,6 +35,13 @@ public final class StandIn {
     /** The stand-in serving the sample data of stubs/data. */
     public static StandInAdService sample() throws Exception {
         return StandInAdService.start(Paths.get(System.getProperty("stub.data")));
+    }
+
+    /** The stand-in serving the sample data, once the SDK has fetched its app list from it. */
+    public static StandInAdService sampleAppList() throws Exception {
+        StandInAdService service = sample();
+        loadAppList(RuntimeEnvironment.getApplication());
+        return service;
     }
 
     /** The stand-in serving a data folder that holds only the given file. */
