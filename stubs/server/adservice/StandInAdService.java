@@ -2,7 +2,8 @@
  * Stand-in for the ad service that HomeSdk talks to; the real service is not rebuilt here.
  * It serves files of a data folder by host and path: a file answers as it is, a file named
  * PATH.redirect answers 302 to the address it holds. A POST (the click report of
- * SendDataToServer) is kept, printed and answered with JSON that echoes its form fields.
+ * SendDataToServer) to a path that the folder holds as a file is kept, printed and answered
+ * with JSON that echoes its form fields; to any other path it answers 404.
  * It binds 127.0.0.1:80 (http) and 127.0.0.1:443 (https, with the keystore named by the
  * stub.keystore and stub.storepass system properties); a hosts file points the hosts at it.
  */
@@ -80,7 +81,8 @@ public class StandInAdService {
     private void handle(HttpExchange exchange) throws IOException {
         String host = exchange.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "");
         String path = exchange.getRequestURI().getPath();
-        if ("POST".equals(exchange.getRequestMethod())) {
+        Path file = data.resolve(host + path);
+        if ("POST".equals(exchange.getRequestMethod()) && Files.isRegularFile(file)) {
             Map<String, String> form = new LinkedHashMap<>();
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             for (String pair : body.split("&")) {
@@ -101,7 +103,6 @@ public class StandInAdService {
             answer(exchange, 200, "application/json", reply.toString().getBytes(StandardCharsets.UTF_8));
             return;
         }
-        Path file = data.resolve(host + path);
         Path redirect = data.resolve(host + path + ".redirect");
         if (Files.isRegularFile(file)) {
             String name = file.getFileName().toString();

@@ -7,7 +7,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.devarbhabhi.FirstActivity;
 import com.devarbhabhi.R;
 import com.te.appwall.utils.CustomRequest;
@@ -33,8 +32,7 @@ public class GetAppsDataFromServer implements Response.Listener<JSONObject>,
         context = ctx;
         GETAPPURL = ctx.getResources().getString(R.string.get_app_list);
 
-        // A new request queue is created for each instance.
-        RequestQueue request = Volley.newRequestQueue(ctx);
+        RequestQueue request = CustomRequest.queue(ctx);
         CustomRequest jsonObj = new CustomRequest(Request.Method.GET, GETAPPURL,
                 null, this, this);
 

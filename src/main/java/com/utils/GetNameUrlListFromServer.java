@@ -8,7 +8,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.devarbhabhi.ListViewActivity;
 import com.devarbhabhi.R;
 import com.te.appwall.utils.CustomRequest;
@@ -45,7 +44,7 @@ public class GetNameUrlListFromServer implements Response.Listener<JSONObject>,
         pd.setMessage("Loading...");
         pd.show();
 
-        RequestQueue request = Volley.newRequestQueue(ctx);
+        RequestQueue request = CustomRequest.queue(ctx);
         CustomRequest jsonObj = new CustomRequest(Request.Method.GET, GetNameUrl, null,
                 this, this);
 

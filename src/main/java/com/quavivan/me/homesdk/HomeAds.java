@@ -6,7 +6,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.te.appwall.utils.AppInfo;
 import com.te.appwall.utils.CustomRequest;
 import com.te.appwall.utils.ResponseListener;
@@ -33,7 +32,7 @@ public class HomeAds implements Response.Listener<JSONObject>, Response.ErrorLis
 
     public HomeAds(Context ctx){
 
-        RequestQueue request = Volley.newRequestQueue(ctx);
+        RequestQueue request = CustomRequest.queue(ctx);
 
         CustomRequest jsonObj = new CustomRequest(Request.Method.GET, GETAPPURL, null, this, this);
         request.add(jsonObj);

@@ -162,8 +162,9 @@ public class Rotate3dCubeActivity extends Activity implements View.OnClickListen
     }
 
     /**
-     * Loads the same icon again to recycle its bitmap; appInfo is null and this throws if the list
-     * was empty.
+     * Loads the same icon again to drop its bitmap from Picasso's cache; the cube may still draw
+     * it, so it is left to be collected rather than recycled. appInfo is null and this throws if
+     * the list was empty.
      */
     private void cleanMemory(){
 
@@ -176,7 +177,7 @@ public class Rotate3dCubeActivity extends Activity implements View.OnClickListen
             }
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                bitmap.recycle();
+                Picasso.with(Rotate3dCubeActivity.this).invalidate(appInfo.AppIconUrl);
             }
         });
         finish();

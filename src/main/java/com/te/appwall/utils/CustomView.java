@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * The card and its children are never added to this view; they draw only through onDraw, so they
- * get no layout pass and no touch events.
+ * The card and its children are never added to this view; they draw only through onDraw and are
+ * laid out by onLayout, so they get no touch events.
  */
 public class CustomView extends View {
     public ImageView iconView;
@@ -57,6 +57,15 @@ public class CustomView extends View {
         ViewGroup.LayoutParams cvp=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,150);
         cv.addView(pll,cvp);
 
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        // With no parent to lay it out, the card takes this view's size.
+        cv.measure(MeasureSpec.makeMeasureSpec(right - left, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(bottom - top, MeasureSpec.EXACTLY));
+        cv.layout(0, 0, right - left, bottom - top);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.VolleyError;
 
 import java.util.Map;
 
@@ -15,24 +15,24 @@ import org.json.JSONObject;
 
 public class SendDataToServer {
     private static final String SENDDATA="http://services.example/services/dataservices/sendData";
-    /**
-     * Being static, this is shared by all calls: a second send() replaces the reference, and the
-     * first dialog is then never dismissed.
-     */
-    private static ProgressDialog pd;
     public static void send(final Context ctx, Map<String,String> values){
-        pd = new ProgressDialog(ctx);
+        // Each call dismisses its own dialog, on the reply or on an error.
+        final ProgressDialog pd = new ProgressDialog(ctx);
         pd.setMessage("Loading...");
         pd.show();
-        // A new queue, with its own threads, is created on every call.
-        RequestQueue request = Volley.newRequestQueue(ctx);
+        RequestQueue request = CustomRequest.queue(ctx);
         CustomRequest jsonObj = new CustomRequest(Request.Method.POST, SENDDATA, values, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject json) {
                 pd.dismiss();
                 Log.i("SendDataToServer",json.toString()+"");
             }
-        }, null);
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                pd.dismiss();
+            }
+        });
 
         // Adding request to request queue
         request.add(jsonObj);

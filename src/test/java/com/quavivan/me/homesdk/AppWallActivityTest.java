@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppWallActivityTest {
@@ -129,10 +131,17 @@ public class AppWallActivityTest {
         assertEquals("market://details?id=com.example.gamma", StandIn.opened(activity));
     }
 
+    /** Laid out as any view, it draws its card across its whole area. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void customViewDrawsItsCard() {
         CustomView view = new CustomView(RuntimeEnvironment.getApplication());
         view.titleText.setText("Alpha Notes");
-        view.draw(new Canvas(Bitmap.createBitmap(300, 150, Bitmap.Config.ARGB_8888)));
+        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 300, 160);
+        Bitmap drawn = Bitmap.createBitmap(300, 160, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        assertEquals(255, Color.alpha(drawn.getPixel(290, 150)));
     }
 }

@@ -1,16 +1,24 @@
 package com.quavivan.me.homesdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import adservice.StandInAdService;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+import com.te.appwall.utils.AppInfo;
 
 import java.util.Map;
 
@@ -19,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogScreensTest {
@@ -43,6 +52,33 @@ public class DialogScreensTest {
         assertTrue(Robolectric.setupActivity(screen).isFinishing());
     }
 
+    /** The icon that Picasso hands the next cube screen for the app that this one showed. */
+    private static Bitmap iconForTheNextScreen(Activity cube) throws Exception {
+        String shown = ((TextView) cube.findViewById(R.id.appTitleName)).getText().toString();
+        final Bitmap[] icon = {null};
+        Target target = new Target() {
+            @Override
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                icon[0] = bitmap;
+            }
+
+            @Override
+            public void onBitmapFailed(Drawable errorDrawable) {
+            }
+
+            @Override
+            public void onPrepareLoad(Drawable placeHolderDrawable) {
+            }
+        };
+        for (AppInfo app : HomeSdk.getAppList()) {
+            if (app.appTitle.equals(shown)) {
+                Picasso.with(cube).load(app.AppIconUrl).into(target);
+            }
+        }
+        StandIn.waitAsTimePasses(() -> icon[0] != null);
+        return icon[0];
+    }
+
     /** A tap on the install image, the dialog area or the cube opens the app. */
     @Test
     public void cubeShowsAnAppOnceItsIconHasLoaded() throws Exception {
@@ -62,6 +98,7 @@ public class DialogScreensTest {
         StandIn.waitAsTimePasses(() -> cancelled.findViewById(R.id.cancleRotateCubeAdButton) != null);
         cancelled.findViewById(R.id.cancleRotateCubeAdButton).performClick();
         assertTrue(cancelled.isFinishing());
+        assertFalse(iconForTheNextScreen(cancelled).isRecycled());
 
         Rotate3dCubeActivity backed = Robolectric.setupActivity(Rotate3dCubeActivity.class);
         backed.onBackPressed();
@@ -86,6 +123,17 @@ public class DialogScreensTest {
             StandIn.waitFor(() -> AppWallActivityTest.downloaded(icon));
             tapOpensTheShownApp(service, dialog, R.id.appTitleName_singleWall, tapped, "SingleAppActivity");
         }
+    }
+
+    /** Where the ad service refuses a report, its progress still leaves the screen. */
+    @Test
+    public void refusedReportTakesItsProgressAway() throws Exception {
+        StandIn.sampleAppList();
+        StandIn.serving("services.adlist.example/services/vapp/getAppList", "{\"status\":true,\"applist\":[]}");
+        SingleAppActivity dialog = Robolectric.setupActivity(SingleAppActivity.class);
+        dialog.findViewById(R.id.installSingleWallBtn).performClick();
+        StandIn.waitFor(dialog::isFinishing);
+        StandIn.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test
