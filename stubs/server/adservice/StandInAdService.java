@@ -3,7 +3,8 @@
  * It serves files of a data folder by host and path: a file answers as it is, a file named
  * PATH.redirect answers 302 to the address it holds. A POST (the click report of
  * SendDataToServer) to a path that the folder holds as a file is kept, printed and answered
- * with JSON that echoes its form fields; to any other path it answers 404.
+ * with JSON that echoes its form fields; any other POST is answered as a GET of its path
+ * (404 where the folder holds nothing for it).
  * It binds 127.0.0.1:80 (http) and 127.0.0.1:443 (https, with the keystore named by the
  * stub.keystore and stub.storepass system properties); a hosts file points the hosts at it.
  */
