@@ -39,16 +39,16 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.Vi
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder1 personViewHolder, final int i) {
-        personViewHolder.titleName.setText(appInfos.get(i).appTitle);
-        personViewHolder.description.setText(appInfos.get(i).appDesc);
+    public void onBindViewHolder(final ViewHolder1 holder, final int i) {
+        holder.titleName.setText(appInfos.get(i).appTitle);
+        holder.description.setText(appInfos.get(i).appDesc);
         // A color is picked again on every bind, so a title changes color when it is scrolled off
         // and back on screen.
-        personViewHolder.titleName.setTextColor(Color.parseColor(GetColorName.getRandomColor(mContext)));
+        holder.titleName.setTextColor(Color.parseColor(GetColorName.getRandomColor(mContext)));
         // A new download starts on every bind. A recycled holder can still get the icon from an
         // earlier, slower task.
-        new ImageDownloaderTask(personViewHolder.personPhoto).execute(appInfos.get(i).AppIconUrl);
-        personViewHolder.cv.setOnClickListener(new View.OnClickListener() {
+        new ImageDownloaderTask(holder.appIcon).execute(appInfos.get(i).AppIconUrl);
+        holder.cv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Posting delays the callback until after the view's current event handling has
@@ -78,14 +78,14 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.Vi
         CardView cv;
         TextView titleName;
         TextView description;
-        ImageView personPhoto;
+        ImageView appIcon;
 
         ViewHolder1(View itemView) {
             super(itemView);
             cv = (CardView)itemView.findViewById(R.id.card_view);
             titleName = (TextView)itemView.findViewById(R.id.appWallTitleText);
             description = (TextView)itemView.findViewById(R.id.appWallTitleDesc);
-            personPhoto = (ImageView)itemView.findViewById(R.id.appWallTitleImageView);
+            appIcon = (ImageView)itemView.findViewById(R.id.appWallTitleImageView);
         }
     }
 
