@@ -123,15 +123,9 @@ public class AppWallActivity extends Activity implements View.OnClickListener, C
 
     private void sendDataToServer(AppInfo ai) {
         Map<String, String> values = new HashMap<String, String>();
-
-        String packageName = getPackageName();
-        values.put("packageName", packageName);
-
-        String appTypeName = "AppWallActivity";
-        values.put("appTypeName", appTypeName);
-
-        String appName = ai.appTitle;
-        values.put("appName", appName);
+        values.put("packageName", getPackageName());
+        values.put("appTypeName", "AppWallActivity");
+        values.put("appName", ai.appTitle);
 
         SendDataToServer.send(this, values);
     }

@@ -54,8 +54,7 @@ public class HomeAds implements Response.Listener<JSONObject>, Response.ErrorLis
 
         JSONArray appListInfo = null;
         try {
-            Boolean requestStatus = jsonObject.getBoolean("status");
-            if(requestStatus) {
+            if(jsonObject.getBoolean("status")) {
                 appListInfo = jsonObject.getJSONArray("applist");
 
                 for (int i = 0; i < appListInfo.length(); i++) {

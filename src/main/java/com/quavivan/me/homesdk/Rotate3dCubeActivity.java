@@ -192,15 +192,9 @@ public class Rotate3dCubeActivity extends Activity implements View.OnClickListen
 
     private void sendDataToServer(){
         Map<String,String> values = new HashMap<String, String>();
-
-        String packageName = getPackageName();
-        values.put("packageName",packageName);
-
-        String appTypeName = "Rotate3dCubeActivity";
-        values.put("appTypeName", appTypeName);
-
-        String appName = appInfo.appTitle;
-        values.put("appName",appName);
+        values.put("packageName", getPackageName());
+        values.put("appTypeName", "Rotate3dCubeActivity");
+        values.put("appName", appInfo.appTitle);
 
         SendDataToServer.send(this,values);
     }

@@ -92,11 +92,6 @@ public class SingleAppActivity extends Activity implements View.OnClickListener,
         tv.setText(appInfo.appTitle);
         tv.setTextColor(Color.parseColor(GetColorName.getRandomColor(this)));
 
-
-        // Computed but not applied to any view.
-        int imageWidth =(int) (dm.widthPixels * 0.6);
-        int imageHeight =(int) (dm.heightPixels * 0.2);
-
         ImageView img=(ImageView)findViewById(R.id.installSingleWallBtn);
         img.startAnimation(btn_blink);
         img.setOnClickListener(this);
@@ -128,15 +123,9 @@ public class SingleAppActivity extends Activity implements View.OnClickListener,
 
     private void sendDataToServer(AppInfo ai){
         Map<String,String> values = new HashMap<String, String>();
-
-        String packageName = getPackageName();
-        values.put("packageName",packageName);
-
-        String appTypeName = "SingleAppActivity";
-        values.put("appTypeName", appTypeName);
-
-        String appName = ai.appTitle;
-        values.put("appName",appName);
+        values.put("packageName", getPackageName());
+        values.put("appTypeName", "SingleAppActivity");
+        values.put("appName", ai.appTitle);
 
         SendDataToServer.send(this,values);
 

@@ -159,12 +159,9 @@ public class SingleAppWallActivity extends Activity implements
 
 	private void sendDataToServer(AppInfo appInfo) {
 		Map<String, String> values = new HashMap<String, String>();
-		String packageName = this.getPackageName();
-		values.put("packageName", packageName);
-		String appTypeName = "SingleAppWallActivity";
-		values.put("appTypeName", appTypeName);
-		String appName = appInfo.appTitle;
-		values.put("appName", appName);
+		values.put("packageName", getPackageName());
+		values.put("appTypeName", "SingleAppWallActivity");
+		values.put("appName", appInfo.appTitle);
 		SendDataToServer.send(this, values);
 
 	}

@@ -20,7 +20,6 @@ public class GetColorName {
         bgColors = context.getResources().getStringArray(R.array.movie_serial_bg);
         Random ran = new Random();
         int x = ran.nextInt(bgColors.length);
-        String color = bgColors[x];
-        return color;
+        return bgColors[x];
     }
 }

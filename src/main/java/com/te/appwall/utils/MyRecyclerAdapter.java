@@ -33,8 +33,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.Vi
 
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.appwall_recycler_item, parent, false);
-        ViewHolder1 pvh = new ViewHolder1(v);
-        return pvh;
+        return new ViewHolder1(v);
 
     }
 

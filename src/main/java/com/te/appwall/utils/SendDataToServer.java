@@ -25,7 +25,7 @@ public class SendDataToServer {
             @Override
             public void onResponse(JSONObject json) {
                 pd.dismiss();
-                Log.i("SendDataToServer",json.toString()+"");
+                Log.i("SendDataToServer",json.toString());
             }
         }, new Response.ErrorListener() {
             @Override
