@@ -2,6 +2,7 @@ package com.quavivan.me.homesdk;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
@@ -57,7 +58,7 @@ public class SingleAppWallActivity extends Activity implements
 		// finishes the activity.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_autoscroller);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		Button btn = (Button) findViewById(R.id.cancleAdButton);
 		btn.setOnClickListener(this);
