@@ -32,12 +32,12 @@ public class GetAppsDataFromServer implements Response.Listener<JSONObject>,
         context = ctx;
         GETAPPURL = ctx.getResources().getString(R.string.get_app_list);
 
-        RequestQueue request = CustomRequest.queue(ctx);
-        CustomRequest jsonObj = new CustomRequest(Request.Method.GET, GETAPPURL,
+        RequestQueue queue = CustomRequest.queue(ctx);
+        CustomRequest request = new CustomRequest(Request.Method.GET, GETAPPURL,
                 null, this, this);
 
         // Adding request to request queue
-        request.add(jsonObj);
+        queue.add(request);
     }
 
     @Override

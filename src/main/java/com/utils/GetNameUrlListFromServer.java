@@ -44,12 +44,12 @@ public class GetNameUrlListFromServer implements Response.Listener<JSONObject>,
         pd.setMessage("Loading...");
         pd.show();
 
-        RequestQueue request = CustomRequest.queue(ctx);
-        CustomRequest jsonObj = new CustomRequest(Request.Method.GET, GetNameUrl, null,
+        RequestQueue queue = CustomRequest.queue(ctx);
+        CustomRequest request = new CustomRequest(Request.Method.GET, GetNameUrl, null,
                 this, this);
 
         // Adding request to request queue
-        request.add(jsonObj);
+        queue.add(request);
     }
 
     @Override

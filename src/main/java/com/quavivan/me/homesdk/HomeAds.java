@@ -32,10 +32,10 @@ public class HomeAds implements Response.Listener<JSONObject>, Response.ErrorLis
 
     public HomeAds(Context ctx){
 
-        RequestQueue request = CustomRequest.queue(ctx);
+        RequestQueue queue = CustomRequest.queue(ctx);
 
-        CustomRequest jsonObj = new CustomRequest(Request.Method.GET, GETAPPURL, null, this, this);
-        request.add(jsonObj);
+        CustomRequest request = new CustomRequest(Request.Method.GET, GETAPPURL, null, this, this);
+        queue.add(request);
     }
 
     /**

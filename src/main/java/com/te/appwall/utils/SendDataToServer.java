@@ -20,8 +20,8 @@ public class SendDataToServer {
         final ProgressDialog pd = new ProgressDialog(ctx);
         pd.setMessage("Loading...");
         pd.show();
-        RequestQueue request = CustomRequest.queue(ctx);
-        CustomRequest jsonObj = new CustomRequest(Request.Method.POST, SENDDATA, values, new Response.Listener<JSONObject>() {
+        RequestQueue queue = CustomRequest.queue(ctx);
+        CustomRequest request = new CustomRequest(Request.Method.POST, SENDDATA, values, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject json) {
                 pd.dismiss();
@@ -35,6 +35,6 @@ public class SendDataToServer {
         });
 
         // Adding request to request queue
-        request.add(jsonObj);
+        queue.add(request);
     }
 }
