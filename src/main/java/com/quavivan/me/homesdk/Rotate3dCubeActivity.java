@@ -162,24 +162,12 @@ public class Rotate3dCubeActivity extends Activity implements View.OnClickListen
     }
 
     /**
-     * Loads the same icon again to drop its bitmap from Picasso's cache; the cube may still draw
-     * it, so it is left to be collected rather than recycled. appInfo is null and this throws if
-     * the list was empty.
+     * Drops the icon from Picasso's cache; the cube may still draw it, so it is left to be
+     * collected rather than recycled. appInfo is null and this throws if the list was empty.
      */
     private void cleanMemory(){
 
-        Picasso.with(this).load(appInfo.AppIconUrl).into(new Target() {
-            @Override
-            public void  onPrepareLoad(Drawable placeHolderDrawable) {
-            }
-            @Override
-            public void onBitmapFailed(Drawable errorDrawable) {
-            }
-            @Override
-            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                Picasso.with(Rotate3dCubeActivity.this).invalidate(appInfo.AppIconUrl);
-            }
-        });
+        Picasso.with(this).invalidate(appInfo.AppIconUrl);
         finish();
     }
 
